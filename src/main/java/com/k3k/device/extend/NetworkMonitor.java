@@ -218,11 +218,6 @@ public class NetworkMonitor extends Responder {
 			} else {
 				signalLevel = 0;
 			}
-			// The level just computed is overwritten with dBm, so mobile reports dBm, e.g. ASU 20
-			// gives 20*2-113 = -73.
-			int dbm = signalStrength.getGsmSignalStrength();
-			dbm = dbm * 2 - 113;
-			signalLevel = dbm;
 		}
 	}
 }

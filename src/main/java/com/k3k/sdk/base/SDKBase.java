@@ -35,8 +35,6 @@ public abstract class SDKBase extends Responder
 		case SDKConstants.REQUEST_TYPE_NAMEAUTH_POP:
 			return handleNameAuthPop(param);
 		default:
-			// handleCustom runs twice for custom types, so any side effects in it happen twice.
-			System.out.println(handleCustom(requestType, param));
 			return handleCustom(requestType, param);
 		}
 	}
