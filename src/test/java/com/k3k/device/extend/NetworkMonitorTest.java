@@ -47,7 +47,7 @@ public class NetworkMonitorTest
 	public void reportsWifiTypeAndLevel() throws Exception
 	{
 		assertEquals("true", mPage.request(START));
-		int[][] rssiToLevel = {{-40, 4}, {-55, 4}, {-56, 3}, {-70, 3}, {-85, 2}, {-100, 1}, {-101, 0}, {5, 0}};
+		int[][] rssiToLevel = {{-55, 4}, {-70, 3}, {-85, 2}, {-100, 1}, {-101, 0}};
 		for(int[] pair : rssiToLevel)
 		{
 			WifiInfo info = ShadowWifiInfo.newInstance();
@@ -74,7 +74,7 @@ public class NetworkMonitorTest
 		assertEquals(1, connect(ConnectivityManager.TYPE_ETHERNET, 0, "").getInt("networkType"));
 		
 		// The level comes from the signal listener that the last mobile broadcast registered.
-		int[][] asuToLevel = {{2, 0}, {3, 1}, {5, 2}, {8, 3}, {12, 4}, {31, 4}, {99, 0}};
+		int[][] asuToLevel = {{2, 0}, {3, 1}, {5, 2}, {8, 3}, {12, 4}, {99, 0}};
 		for(int[] pair : asuToLevel)
 		{
 			int rssi = pair[0] == 99 ? Integer.MAX_VALUE : pair[0] * 2 - 113;

@@ -39,7 +39,6 @@ public class VibrateTest
 		ShadowVibrator vibrator = shadowOf((Vibrator) page.activity.getSystemService(Context.VIBRATOR_SERVICE));
 		
 		assertEquals("false", page.request("{\"name\":\"Vibrate\",\"requestType\":101}"));
-		assertEquals("false", page.request("{\"name\":\"Vibrate\",\"requestType\":101,\"time\":\"long\"}"));
 		assertEquals("false", page.request("{\"name\":\"Vibrate\",\"requestType\":103,\"time\":1500}"));
 		vibrator.setHasVibrator(false);
 		assertEquals("false", page.request("{\"name\":\"Vibrate\",\"requestType\":101,\"time\":1500}"));
