@@ -40,6 +40,7 @@ public class NetworkMonitor extends Responder {
 	private static final int NETWORK_TYPE_4G = 5;
 
 	private BroadcastReceiver mReceiver;
+	private MyPhoneStateListener mPhoneStateListener;
 
 	public NetworkMonitor() {
 		super();
@@ -49,8 +50,8 @@ public class NetworkMonitor extends Responder {
 
 	@Override
 	public void onDestroy() {
-		// Unregisters the receiver so it does not outlive this responder; safe when never started
-		// because stop checks for null.
+		// Unregisters the receiver and the signal listener so they do not outlive this responder;
+		// safe when never started because stop checks for null.
 		stop();
 	}
 
@@ -99,13 +100,15 @@ public class NetworkMonitor extends Responder {
 
 						if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 
-							// A fresh signal listener is registered on every mobile connectivity
-							// broadcast, and none is ever unregistered.
-							MyPhoneStateListener myPhoneStateListener = new MyPhoneStateListener();
-							TelephonyManager telephonyManager = (TelephonyManager) context
-									.getSystemService(Context.TELEPHONY_SERVICE);
-							telephonyManager.listen(myPhoneStateListener,
-									PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+							// One signal listener is registered on the first mobile connectivity
+							// broadcast; stop unregisters it.
+							if (mPhoneStateListener == null) {
+								mPhoneStateListener = new MyPhoneStateListener();
+								mTelephonyManager = (TelephonyManager) context
+										.getSystemService(Context.TELEPHONY_SERVICE);
+								mTelephonyManager.listen(mPhoneStateListener,
+										PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+							}
 
 							switch (networkInfo.getSubtype()) {
 							case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -193,6 +196,10 @@ public class NetworkMonitor extends Responder {
 		if (mReceiver != null) {
 			mContext.unregisterReceiver(mReceiver);
 			mReceiver = null;
+		}
+		if (mPhoneStateListener != null) {
+			mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
 		}
 		result = "true";
 		return result;

@@ -73,18 +73,22 @@ public class NetworkMonitorTest
 		assertEquals(1, connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, "NR").getInt("networkType"));
 		assertEquals(1, connect(ConnectivityManager.TYPE_ETHERNET, 0, "").getInt("networkType"));
 		
-		// The level comes from the signal listener that the last mobile broadcast registered.
+		// The level comes from the signal listener that the first mobile broadcast registered.
 		int[][] asuToLevel = {{2, 0}, {3, 1}, {5, 2}, {8, 3}, {12, 4}, {99, 0}};
 		for(int[] pair : asuToLevel)
 		{
-			int rssi = pair[0] == 99 ? Integer.MAX_VALUE : pair[0] * 2 - 113;
-			SignalStrength strength = new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(rssi, 0, 0),
-					new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr());
-			shadowOf((TelephonyManager) mPage.activity.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(strength);
-			
+			setAsu(pair[0]);
 			JSONObject response = connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, "LTE");
 			assertEquals("asu " + pair[0], pair[1], response.getInt("networkSignal"));
 		}
+		
+		// Once stopped, no signal listener is left to change the level that a later start reports.
+		assertEquals("true", mPage.request(STOP));
+		setAsu(12);
+		assertEquals("true", mPage.request(START));
+		shadowOf((ConnectivityManager) mPage.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		mPage.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(0, mPage.lastResponse().getInt("networkSignal"));
 	}
 	
 	@Test
@@ -111,6 +115,14 @@ public class NetworkMonitorTest
 		connect(ConnectivityManager.TYPE_WIFI, 0, "");
 		assertSame(reported, mPage.lastScript());
 		assertEquals("false", mPage.request("{\"name\":\"NetworkMonitor\",\"requestType\":103}"));
+	}
+	
+	private void setAsu(int asu)
+	{
+		int rssi = asu == 99 ? Integer.MAX_VALUE : asu * 2 - 113;
+		SignalStrength strength = new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(rssi, 0, 0),
+				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr());
+		shadowOf((TelephonyManager) mPage.activity.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(strength);
 	}
 	
 	/** Makes the given network the active one, announces it as the system would, and returns what the page got. */
