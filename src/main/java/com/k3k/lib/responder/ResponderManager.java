@@ -297,15 +297,13 @@ public abstract class ResponderManager
 		
 		try
 		{
-			Class<Responder> responderClass = Responder.class;
 			// Entries that fail to load or do not extend Responder are skipped, and only a stack
 			// trace is printed.
 			Class<?> loadedClass = Class.forName(classStr);
-			if(responderClass.isAssignableFrom(loadedClass))
+			if(Responder.class.isAssignableFrom(loadedClass))
 			{
 				// Needs a public no-argument constructor.
-				Responder responder = (Responder) loadedClass.newInstance();
-				return responder;
+				return (Responder) loadedClass.newInstance();
 			}
 		}
 		catch (Exception ex)
